@@ -1,0 +1,32 @@
+package com.ru.ingenico.jarcus2;
+
+import java.io.UnsupportedEncodingException;
+
+class Warning extends Command {
+
+	private String description;
+
+	public Warning() {
+		cmdType = CommandType.WARNING;
+	}
+
+	@Override
+	public void parseCommandData(byte[] buf) {
+		description = null;
+		// With dialogs disabled the description stays null. The command-type prefix is kept in the
+		// text.
+		if (dialogsEnabled) {
+			try {
+				description = new String(buf, "CP1251");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
+	};
+
+	public String getDescription() {
+		return description;
+	}
+
+	
+}
