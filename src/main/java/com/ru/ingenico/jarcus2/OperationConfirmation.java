@@ -27,7 +27,7 @@ class OperationConfirmation extends Command {
 		try {
 			String[] cmdArgs = new String[6];
 			int ind = 0;
-			for (String s : HexBin.encode(buf).split("1B")) {
+			for (String s : HexBin.encode(buf).substring(cmdType.length() * 2).split("1B")) {
 				if (ind >= cmdArgs.length) break;
 				cmdArgs[ind] = new String(HexBin.decode(s), "CP1251"); ind++;
 			}

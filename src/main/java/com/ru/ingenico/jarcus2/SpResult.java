@@ -37,7 +37,7 @@ class SpResult extends Command {
 		String cmdStr = null;
 
 		try {
-			cmdStr = new String(buf, "CP1251");
+			cmdStr = new String(buf, "CP1251").substring(cmdType.length());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

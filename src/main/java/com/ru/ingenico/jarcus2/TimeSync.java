@@ -24,9 +24,9 @@ class TimeSync extends Command {
 		Date currentTime = new Date(System.currentTimeMillis());
 		SimpleDateFormat date = new SimpleDateFormat("dd:MM:yyyy");
 		SimpleDateFormat time = new SimpleDateFormat("HH:mm");
-		// The int 27 is concatenated as the characters "27" between the dd:MM:yyyy date and the
-		// HH:mm time, both in the default time zone.
-		return date.format(currentTime) + 27 + time.format(currentTime) ;
+		// The ESC separator (27) stands between the dd:MM:yyyy date and the HH:mm time, both in the
+		// default time zone.
+		return date.format(currentTime) + (char) 27 + time.format(currentTime) ;
 	}
 
 }

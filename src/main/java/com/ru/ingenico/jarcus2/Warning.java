@@ -13,11 +13,10 @@ class Warning extends Command {
 	@Override
 	public void parseCommandData(byte[] buf) {
 		description = null;
-		// With dialogs disabled the description stays null. The command-type prefix is kept in the
-		// text.
+		// With dialogs disabled the description stays null.
 		if (dialogsEnabled) {
 			try {
-				description = new String(buf, "CP1251");
+				description = new String(buf, "CP1251").substring(cmdType.length());
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
