@@ -28,7 +28,8 @@ enum CommandType {
 	OUT_OF_ARCUS_CHECK,
 	OUT_OF_ARCUS_CONTINUE,
 	OUT_OF_ARCUS_END,
-	OUT_OF_ARCUS_SESSION;
+	OUT_OF_ARCUS_SESSION,
+	BARCODE;
 
 	/**
 	 * Length of the prefix that the type's name takes at the start of a frame.
