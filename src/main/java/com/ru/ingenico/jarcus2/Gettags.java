@@ -57,14 +57,14 @@ class Gettags extends Command {
 				tag = TlvTag.TERMINAL_ID;
 				bos.write(TlvUtils.buildTag(
 						tag, 
-						userAuth.terminalID.substring(0, tag.getLen()).getBytes("CP1251")));
+						fixedLength(userAuth.terminalID, tag)));
 			}
 			
 			if (userAuth.rrn != null && userAuth.rrn.length() > 0) {
 				tag = TlvTag.RRN;
 				bos.write(TlvUtils.buildTag(
 						tag, 
-						userAuth.rrn.substring(0, tag.getLen()).getBytes("CP1251")));
+						fixedLength(userAuth.rrn, tag)));
 			}
 
 			if (userAuth.authCode != null && userAuth.authCode.length() > 0) {
@@ -82,7 +82,7 @@ class Gettags extends Command {
 				tag = TlvTag.AUTH_CODE;
 				bos.write(TlvUtils.buildTag(
 						tag, 
-						userAuth.authCode.substring(0, tag.getLen()).getBytes("CP1251")));
+						fixedLength(userAuth.authCode, tag)));
 
 				tag = TlvTag.AUTH_CODE_SOURCE;
 				bos.write(TlvUtils.buildTag(
@@ -97,4 +97,15 @@ class Gettags extends Command {
 		}
 	}
 
+	/**
+	 * The value's CP1251 bytes in a field of the tag's length: a longer value keeps its first
+	 * bytes, a shorter one gets leading zero bytes, which Settags strips again.
+	 */
+	private static byte[] fixedLength(String value, TlvTag tag) throws UnsupportedEncodingException {
+		byte[] bytes = value.getBytes("CP1251");
+		byte[] data = new byte[tag.getLen()];
+		int len = Math.min(bytes.length, data.length);
+		System.arraycopy(bytes, 0, data, data.length - len, len);
+		return data;
+	}
 }

@@ -21,7 +21,9 @@ class Menu extends Command {
 		if (!dialogsEnabled) return;
 		
 	
-		String[] splitted = HexBin.encode(buf).substring(cmdType.length() * 2).split("1B");
+		// ESC (1B) counts only at a byte boundary, an even offset of the hex text.
+		String[] splitted = HexBin.encode(buf).substring(cmdType.length() * 2)
+				.replaceAll("\\G((..)*?)1B", "$1 ").split(" ");
 		// The array has one slot fewer than there are segments, since segment 0 is the title.
 		this.menuItems = new String[splitted.length - 1];	// All except for the title
 		

@@ -27,14 +27,18 @@ class OperationConfirmation extends Command {
 		try {
 			String[] cmdArgs = new String[6];
 			int ind = 0;
-			for (String s : HexBin.encode(buf).substring(cmdType.length() * 2).split("1B")) {
+			// ESC (1B) counts only at a byte boundary, an even offset of the hex text.
+			for (String s : HexBin.encode(buf).substring(cmdType.length() * 2)
+					.replaceAll("\\G((..)*?)1B", "$1 ").split(" ")) {
 				if (ind >= cmdArgs.length) break;
 				cmdArgs[ind] = new String(HexBin.decode(s), "CP1251"); ind++;
 			}
 			amount = cmdArgs[1];
 			// Integer.valueOf throws NumberFormatException on a non-numeric id, and only the
 			// encoding exception is caught.
-			operationName = OperationList.getInstance().getOperationByOwId(Integer.valueOf(cmdArgs[0])).getName();
+			// An index missing from the operation list leaves the name null.
+			Operation op = OperationList.getInstance().getOperationByOwId(Integer.valueOf(cmdArgs[0]));
+			operationName = (op == null) ? null : op.getName();
 			pan = cmdArgs[2];
 			cardExpiry = cmdArgs[3];
 		} catch (UnsupportedEncodingException e) {

@@ -22,12 +22,14 @@ class StoreRC extends Command {
 		respCode = null;
 		try {
 			String respCodeStr = new String(buf, "CP1251").
-					substring(cmdType.length()).replaceAll("[^x0-9]", ""); 
+					substring(cmdType.length()).replaceAll("[^0-9]", ""); 
 			respCode = ResponseCode.getResponceCode(Integer.valueOf(respCodeStr));
 			if (userAuth != null)
 				userAuth.responseCode = respCode;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			// A code with no digits leaves the response code null.
 		}
 	}
 

@@ -60,7 +60,7 @@ public class TerminalTest {
 	public void purchaseRunsThroughTheCommands() throws Exception {
 		auth.setAmount("120.50");
 		auth.receiptNumber = 300;
-		auth.terminalID = "00012345";
+		auth.terminalID = "12345";
 		auth.rrn = "123456789012";
 		auth.authCode = "654321 B";
 		start();
@@ -72,7 +72,7 @@ public class TerminalTest {
 		assertEquals("\u009F\u0002\u0006\u0000\u0000\u0000\u0001\u0020\u0050"
 				+ "\u001F\u0007\u0006\u0000\u0000\u0000\u0000\u0000\u0000"
 				+ "\u001F\u0026\u0002\u002C\u0001\u001F\u0006\u0002\u002C\u0001"
-				+ "\u009F\u001C\u000800012345\u001F\u0003\u000C123456789012"
+				+ "\u009F\u001C\u0008\u0000\u0000\u000012345\u001F\u0003\u000C123456789012"
 				+ "\u0089\u0006654321\u001F\u002D\u0001B", exchange("GETTAGS"));
 		assertEquals("OK", exchange("SPRESULTPIN:1234ABCD"));
 		assertEquals("1234ABCD", auth.pinBlock);
@@ -117,8 +117,8 @@ public class TerminalTest {
 	public void dialogsReachTheListenerAndTheirAnswersTheTerminal() throws Exception {
 		terminal.setDialogsEnabled(true);
 		start();
-		send("MENUAccount\u001BCurrent\u001BSavings");
-		assertEquals("showMenu:Account|[Current, Savings]|60", next());
+		send("MENUAccount\u001BCurrent\u001B«Visa»");
+		assertEquals("showMenu:Account|[Current, «Visa»]|60", next());
 		terminal.selectMenuItem(2);
 		assertEquals("2", read());
 		send("YESNOPrint a copy?");
@@ -135,6 +135,10 @@ public class TerminalTest {
 		assertEquals("showOperationConfirmation:Purchase|120.50|411111******1111|12/28|60", next());
 		terminal.answerYesNo(true);
 		assertEquals("1", read());
+		send("OPERATION_CONFIRMATION99\u001B120.50\u001B411111******1111\u001B12/28");
+		assertEquals("showOperationConfirmation:null|120.50|411111******1111|12/28|60", next());
+		terminal.answerYesNo(false);
+		assertEquals("0", read());
 
 		listener.answer = new Runnable() {
 			@Override
