@@ -53,7 +53,7 @@ public class UserAuth {
 	 */
 	public void setAmount(String amount) {
 		// Null clears the amount to an empty string. Examples: "120" becomes "120.00", ".5"
-		// becomes "0.5" then "0.50", and "234.55" is kept as is.
+		// becomes "0.5" then "0.50", "12." becomes "12.00", and "234.55" is kept as is.
 		if (amount == null) {
 			this.amount = "";
 			return;
@@ -67,11 +67,11 @@ public class UserAuth {
 			// Amount must not be an integer but rather fraction. 
 			amount += ".00";
 		}
-		if (amount.split("\\.")[0].length() < 1) {
+		if (amount.split("\\.", 2)[0].length() < 1) {
 			// Real part of amount must contain at least one digit.
 			amount = "0" + amount;
 		}
-		if (amount.split("\\.")[1].length() < 2) {
+		while (amount.split("\\.", 2)[1].length() < 2) {
 			// Fractional part of the amount must contain at least 2 digits.
 			amount += "0";
 		}

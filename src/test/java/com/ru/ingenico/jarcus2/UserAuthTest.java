@@ -14,6 +14,10 @@ public class UserAuthTest {
 		assertEquals("120.00", auth.getAmount());
 		auth.setAmount(".5");
 		assertEquals("0.50", auth.getAmount());
+		auth.setAmount("12.");
+		assertEquals("12.00", auth.getAmount());
+		auth.setAmount(".");
+		assertEquals("0.00", auth.getAmount());
 		auth.setAmount(null);
 		assertEquals("", auth.getAmount());
 	}
