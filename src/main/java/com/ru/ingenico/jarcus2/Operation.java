@@ -25,11 +25,12 @@ public class Operation {
 			// This form is checked first because the ID=NAME pattern would also match it.
 			if (str.matches("\\d+=\\d+,\\d+,.+,\\d+")) {	// Format: ID=TYPE,INDEX,NAME,INPUT_CLASS
 				id = Integer.parseInt(str.substring(0, str.indexOf("=")));
-				String[] fields = str.substring(str.indexOf("=")+1).split(",");
+				// The name, which may hold commas, runs up to the last comma.
+				String[] fields = str.substring(str.indexOf("=")+1).split(",", 3);
 				type = Integer.valueOf(fields[0]);
 				index = Integer.valueOf(fields[1]);
-				name = fields[2];
-				inputClass = Integer.valueOf(fields[3]);
+				name = fields[2].substring(0, fields[2].lastIndexOf(','));
+				inputClass = Integer.valueOf(fields[2].substring(fields[2].lastIndexOf(',') + 1));
 				return;				
 			} else if (str.matches("\\d+=.+")) {		// Format: ID=NAME
 				String[] fields = str.split("=");

@@ -39,7 +39,7 @@ public final class OperationList {
 	/**
 	 * Keyed by Telium operation ID, so there is at most one operation per ID.
 	 */
-	private Map<Integer, Operation> operations;
+	private Map<Integer, Operation> operations = new HashMap<Integer, Operation>();
 	private TeliumSWType swType = TeliumSWType.ISO;
 	
 	private OperationList() {

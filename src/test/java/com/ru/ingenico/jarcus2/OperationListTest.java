@@ -35,11 +35,11 @@ public class OperationListTest {
 	@Test
 	public void addedOperationIsReadBackFromTheSavedFile() throws Exception {
 		OperationList.setConfigFilePath(tmp.newFolder("cfg").getPath());
-		OperationList.getInstance(TeliumSWType.ISO).addOperation(new Operation(400, "Gift card", 1, 40, 0));
+		OperationList.getInstance(TeliumSWType.ISO).addOperation(new Operation(400, "Gift card, plastic", 1, 40, 0));
 
 		OperationList.getInstance(TeliumSWType.UNIPAY);
 		OperationList reloaded = OperationList.getInstance(TeliumSWType.ISO);
-		assertEquals("400=1,40,Gift card,0", reloaded.getOperationById(400).toString());
+		assertEquals("400=1,40,Gift card, plastic,0", reloaded.getOperationById(400).toString());
 		assertEquals("Refund", reloaded.getOperationById(8).getName());
 	}
 
