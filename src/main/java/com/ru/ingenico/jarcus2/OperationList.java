@@ -119,7 +119,7 @@ public final class OperationList {
     	List<Operation> admOps = new ArrayList<Operation>();
     	for (Operation op : operations.values()) {
     		// input class 9 marks administrative operations
-    		if (op.getInputClass() == 9) {  
+    		if (op.getInputClass() == Operation.INPUT_ADMIN) {  
     			admOps.add(op) ;
     	    }
     	}
@@ -129,7 +129,7 @@ public final class OperationList {
     public List<Operation> getNonAdministrativeOperations() {
     	List<Operation> nonAdmOps = new ArrayList<Operation>();
     	for (Operation op : operations.values()) {
-    		if (op.getInputClass() != 9) {  
+    		if (op.getInputClass() != Operation.INPUT_ADMIN) {  
     			nonAdmOps.add(op);
     	    }
     	}

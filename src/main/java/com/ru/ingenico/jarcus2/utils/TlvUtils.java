@@ -108,7 +108,7 @@ public class TlvUtils {
         // the length is 10.
         if (tag == null || tag == TlvTag.UNKNOWN) throw new IllegalArgumentException();
         // Attribute bit 1: the tag has a fixed size
-        if ((tag.getAttributes() & 1) != 0)
+        if ((tag.getAttributes() & TlvTag.TagAttribute.FIXED_SIZE) != 0)
             return getTagLen(tag.getLen());
         else
             return getTagLen((data.length > tag.getLen()) ? tag.getLen() : data.length);
@@ -210,7 +210,7 @@ public class TlvUtils {
         bos.write(getTagLen(tag, data));
         // Fixed-size tags need data of exactly tag.getLen() bytes; others are cut to tag.getLen()
         // to agree with the length field written above.
-        if ((tag.getAttributes() & 1) != 0) {
+        if ((tag.getAttributes() & TlvTag.TagAttribute.FIXED_SIZE) != 0) {
             if (tag.getLen() != data.length) throw new IllegalArgumentException("Data length must be the same as tag length");
             bos.write(data, 0, tag.getLen());
         } else {
