@@ -87,7 +87,7 @@ class Gettags extends Command {
 				tag = TlvTag.AUTH_CODE_SOURCE;
 				bos.write(TlvUtils.buildTag(
 						tag, 
-						new byte[] {(byte)(authCodeSource & 0xFF)}));
+						new byte[] {authCodeSource}));
 			}
 			
 			return bos.toByteArray();

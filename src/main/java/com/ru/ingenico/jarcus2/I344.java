@@ -128,10 +128,8 @@ class I344 extends Command {
 						
 						// ignore interline spacing
 						bbuf.get();
-						byte startX = bbuf.get();
-						byte startY = bbuf.get();
-						i344Instruction.setStartX(startX);
-						i344Instruction.setStartY(startY);
+						i344Instruction.setStartX(bbuf.get());
+						i344Instruction.setStartY(bbuf.get());
 						instructionsList.add(i344Instruction);
 						break;
 

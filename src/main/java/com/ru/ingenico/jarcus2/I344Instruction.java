@@ -119,20 +119,20 @@ public class I344Instruction implements Serializable {
 	
 
 	// Keyboard keys of Ingenico i344
-	public static final byte KEY_UP = (byte)0x41;
-	public static final byte KEY_DOWN = (byte)0x40;
-	public static final byte KEY_ENTER = (byte)0x3A;
-	public static final byte KEY_DEL = (byte)0x3D;
-	public static final byte KEY_CANCEL = (byte)0x3B;
-	public static final byte KEY_0 = (byte)0x30;
-	public static final byte KEY_1 = (byte)0x31;
-	public static final byte KEY_2 = (byte)0x32;
-	public static final byte KEY_3 = (byte)0x33;
-	public static final byte KEY_4 = (byte)0x34;
-	public static final byte KEY_5 = (byte)0x35;
-	public static final byte KEY_6 = (byte)0x36;
-	public static final byte KEY_7 = (byte)0x37;
-	public static final byte KEY_8 = (byte)0x38;
-	public static final byte KEY_9 = (byte)0x39;
-	public static final byte KEY_DOT = (byte)0x2E;
+	public static final byte KEY_UP = 0x41;
+	public static final byte KEY_DOWN = 0x40;
+	public static final byte KEY_ENTER = 0x3A;
+	public static final byte KEY_DEL = 0x3D;
+	public static final byte KEY_CANCEL = 0x3B;
+	public static final byte KEY_0 = 0x30;
+	public static final byte KEY_1 = 0x31;
+	public static final byte KEY_2 = 0x32;
+	public static final byte KEY_3 = 0x33;
+	public static final byte KEY_4 = 0x34;
+	public static final byte KEY_5 = 0x35;
+	public static final byte KEY_6 = 0x36;
+	public static final byte KEY_7 = 0x37;
+	public static final byte KEY_8 = 0x38;
+	public static final byte KEY_9 = 0x39;
+	public static final byte KEY_DOT = 0x2E;
 }

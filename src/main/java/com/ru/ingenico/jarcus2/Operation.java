@@ -105,7 +105,7 @@ public class Operation {
 	@Override
 	public String toString() {
 		// Writes the full form that the string constructor parses.
-		return String.valueOf(id) + '=' + String.valueOf(type) + ',' + index + ',' + name + ',' + inputClass;
+		return String.valueOf(id) + '=' + type + ',' + index + ',' + name + ',' + inputClass;
 	}	
 	
 }

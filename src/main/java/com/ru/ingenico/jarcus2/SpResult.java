@@ -51,25 +51,25 @@ class SpResult extends Command {
 		if (cmdStr.startsWith(PIN_SPECIAL_RESULT)) {  
 			if (userAuth != null)
 				userAuth.pinBlock = 
-					new String(cmdStr.substring(PIN_SPECIAL_RESULT.length()));
+					cmdStr.substring(PIN_SPECIAL_RESULT.length());
 			successful = true;
 			return;
 		} else if (cmdStr.startsWith(PANSHA_SPECIAL_RESULT)) {  
 			if (userAuth != null)
 				userAuth.panSha1 =
-					new String(cmdStr.substring(PANSHA_SPECIAL_RESULT.length()));
+					cmdStr.substring(PANSHA_SPECIAL_RESULT.length());
 			successful = true;
 			return;
 		} else if (cmdStr.startsWith(SERIAL_SPECIAL_RESULT)) {  
 			if (userAuth != null)
 				userAuth.readerSerialNumber =
-					new String(cmdStr.substring(SERIAL_SPECIAL_RESULT.length()));
+					cmdStr.substring(SERIAL_SPECIAL_RESULT.length());
 			successful = true;
 			return;
 		}  else if (cmdStr.startsWith(DIALOGS_SPECIAL_RESULT)) {  
 			if (userAuth != null)
 				userAuth.dialogsConfig =
-					new String(cmdStr.substring(DIALOGS_SPECIAL_RESULT.length()));
+					cmdStr.substring(DIALOGS_SPECIAL_RESULT.length());
 			successful = true;
 			return;
 		}

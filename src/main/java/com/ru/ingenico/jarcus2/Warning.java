@@ -21,7 +21,7 @@ class Warning extends Command {
 				e.printStackTrace();
 			}
 		}
-	};
+	}
 
 	public String getDescription() {
 		return description;
