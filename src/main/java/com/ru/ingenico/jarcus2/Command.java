@@ -1,5 +1,7 @@
 package com.ru.ingenico.jarcus2;
 
+import org.apache.xerces.impl.dv.util.HexBin;
+
 /**
  * Base of the terminal's commands: a command is parsed from the terminal's frame and then
  * answered with one reply.
@@ -30,5 +32,14 @@ abstract class Command {
 	 */
 	public byte[] getCommandAsBuffer() {
 		return "OK".getBytes();
+	}
+
+	/**
+	 * The data after the command-type prefix as hex text, split at each ESC. 1B counts only at a
+	 * byte boundary, an even offset of the hex text.
+	 */
+	protected String[] hexFieldsSplitOnEsc(byte[] buf) {
+		return HexBin.encode(buf).substring(cmdType.length() * 2)
+				.replaceAll("\\G((..)*?)1B", "$1 ").split(" ");
 	}
 }

@@ -21,9 +21,7 @@ class Menu extends Command {
 		if (!dialogsEnabled) return;
 		
 	
-		// ESC (1B) counts only at a byte boundary, an even offset of the hex text.
-		String[] splitted = HexBin.encode(buf).substring(cmdType.length() * 2)
-				.replaceAll("\\G((..)*?)1B", "$1 ").split(" ");
+		String[] splitted = hexFieldsSplitOnEsc(buf);
 		// The array has one slot fewer than there are segments, since segment 0 is the title.
 		this.menuItems = new String[splitted.length - 1];	// All except for the title
 		

@@ -27,9 +27,7 @@ class OperationConfirmation extends Command {
 		try {
 			String[] cmdArgs = new String[6];
 			int ind = 0;
-			// ESC (1B) counts only at a byte boundary, an even offset of the hex text.
-			for (String s : HexBin.encode(buf).substring(cmdType.length() * 2)
-					.replaceAll("\\G((..)*?)1B", "$1 ").split(" ")) {
+			for (String s : hexFieldsSplitOnEsc(buf)) {
 				if (ind >= cmdArgs.length) break;
 				cmdArgs[ind] = new String(HexBin.decode(s), "CP1251"); ind++;
 			}
